@@ -1,0 +1,5 @@
+package com.bravetia.formula;
+
+public enum RoundPoint {
+	FINAL, EVERYTIME
+}
