@@ -79,7 +79,7 @@ public class FormulaEvaluator {
 	}
 
 	public void checkUserFunction(String funcName, int numberOfArgs, String formula)  throws FormulaEvaluatorException {
-		FunctionInterpreter.checkFormula(funcName, numberOfArgs, formula, environments);
+		FunctionInterpreter.checkFormula(funcName, numberOfArgs, formula, environments.clone());
 	}
 
 	public void defineUserFunction(String funcName, int numberOfArgs, String formula) throws FormulaEvaluatorException {

@@ -123,6 +123,16 @@ public class FormulaEvaluatorTest {
 	}
 
 	@Test
+	public void checksFormulaFunctionWithoutDefining() throws Exception {
+		evaluator.checkUserFunction("g", 2, "$1+$0");
+		error("Unknown Function", () -> evaluator.dEvaluate("g(1,2)"));
+		error("Unknown constant", () -> evaluator.defineUserFunction("h", 1, "$1"));
+		for (String name : evaluator.getConstants().keySet()) {
+			assertFalse(name, name.startsWith("$"));
+		}
+	}
+
+	@Test
 	public void definesJavaFunctions() throws Exception {
 		evaluator.defineUserFunction(new Tax());
 		assertEquals(110.0, evaluator.dEvaluate("tax(100)"), 1e-9);
