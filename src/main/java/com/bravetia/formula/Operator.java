@@ -15,6 +15,7 @@ class Operator extends Token {
 	Token f1, f2;
 
 	final static char operators[] = new char[] { '+', '-', '*', '/', '^' };
+	// '^' shares the strength of '*' and '/' on purpose: 2*3^2 is (2*3)^2
 	final static int strength[] = new int[] { 0, 0, 1, 1, 1 };
 
 	@Override
