@@ -30,11 +30,11 @@ class Delimiter extends Token {
 
 	@Override
 	double value() throws FormulaEvaluatorException {
-		throw (new FormulaEvaluatorException("Library internal error", strToken(), location));
+		throw (new FormulaEvaluatorException(Messages.INTERNAL_ERROR, strToken(), location));
 	}
 
 	@Override
 	BigDecimal value(Rounding rounding) throws FormulaEvaluatorException {
-		throw (new FormulaEvaluatorException("Library internal error", strToken(), location));
+		throw (new FormulaEvaluatorException(Messages.INTERNAL_ERROR, strToken(), location));
 	}
 }

@@ -40,17 +40,17 @@ class Environments implements Cloneable {
 
 	void setRounding(RoundPoint roundPoint, int scale, RoundingMode rMode) throws FormulaEvaluatorException {
 		if (rMode == RoundingMode.UNNECESSARY) {
-			throw (new FormulaEvaluatorException("Unnecassary is not alllowed as rouding", "UNNECESSARY", 0));
+			throw (new FormulaEvaluatorException(Messages.INVALID_ROUNDING, "UNNECESSARY", 0));
 		}
 		rounding = new Rounding(roundPoint, scale, rMode);
 	}
 
 	void defineUserConstant(String name, String value, boolean allowParam, boolean override) throws FormulaEvaluatorException {
 		if (Constant.isValidName(name, allowParam) == false) {
-			throw (new FormulaEvaluatorException("Invalid constant name", name, 0));
+			throw (new FormulaEvaluatorException(Messages.INVALID_CONST_NAME, name, 0));
 		}
 		if (override == false && predefine.containsKey(name)) {
-			throw (new FormulaEvaluatorException("Name conflicts to pre-defined constants", name, 0));
+			throw (new FormulaEvaluatorException(Messages.CONST_NAME_COMFLICT, name, 0));
 		}
 		userDefine.put(name, value);
 	}
@@ -73,10 +73,10 @@ class Environments implements Cloneable {
 		for (int i = 0; i < names.length; i++) {
 			if (Lex.isValidFuncName(names[i]) == false) {
 System.out.println(names[i]);
-				throw (new FormulaEvaluatorException("Invalid function name", names[i], 0));
+				throw (new FormulaEvaluatorException(Messages.INVALID_FUNC_NAME, names[i], 0));
 			}
 			if (systemFunctions.supports(names[i]) == true) {
-				throw (new FormulaEvaluatorException("Name conflicts to pre-defined function", names[i], 0));
+				throw (new FormulaEvaluatorException(Messages.FUNC_NAME_COMFLICT, names[i], 0));
 			}
 		}
 		userFunctions.add(0, func);
@@ -89,12 +89,12 @@ System.out.println(names[i]);
 			Class c = ClassLoader.getSystemClassLoader().loadClass(className);
 			Object o = c.newInstance();
 			if (o instanceof FunctionImplementation == false) {
-				throw (new FormulaEvaluatorException("Class incompatible to user function", className, 0));
+				throw (new FormulaEvaluatorException(Messages.CLASS_INCOMPATIBLE, className, 0));
 			}
 			func = (FunctionImplementation) o;
 			defineUserFunction(func);
 		} catch (Exception e) {
-			throw (new FormulaEvaluatorException("Class loading / creating instance failed", e, className, 0));
+			throw (new FormulaEvaluatorException(Messages.CLASS_LOADING_ERROR, e, className, 0));
 		}
 	}
 

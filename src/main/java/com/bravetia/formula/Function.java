@@ -46,7 +46,7 @@ public class Function extends Container {
 			throw (new FormulaEvaluatorException(e.getMessage(), e.getFunctionName(), location));
 		}
 
-		throw (new FormulaEvaluatorException("Library internal error", name, -1));
+		throw (new FormulaEvaluatorException(Messages.INTERNAL_ERROR, name, -1));
 	}
 
 	@Override
@@ -73,15 +73,15 @@ public class Function extends Container {
 			throw (new FormulaEvaluatorException(e.getMessage(), e.getFunctionName(), location));
 		}
 
-		throw (new FormulaEvaluatorException("Library internal error", name, -1));
+		throw (new FormulaEvaluatorException(Messages.INTERNAL_ERROR, name, -1));
 	}
 
 	@Override
 	String imcompleteMessage() {
 		if (isOpen()) {
-			return "Incomplete parenthesis";
+			return Messages.PAREN_INCOMPLETE;
 		} else if (args.size() != numberOfArgs) {
-			return "Invalid argment number";
+			return Messages.INVALID_ARG_NO;
 		} else {
 			return null;
 		}

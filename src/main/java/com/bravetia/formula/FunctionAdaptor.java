@@ -34,11 +34,11 @@ public class FunctionAdaptor implements FunctionImplementation {
 				if (e.getCause() instanceof FunctionEvalException) {
 					throw ((FunctionEvalException)e.getCause());
 				} else {
-					throw (new FunctionException("User function threw unknown Exception", e.getMessage()));
+					throw (new FunctionException(Messages.UNKOWN_EXCEPTION, e.getMessage()));
 				}
 			}
 		}
-		throw (new FunctionEvalException("Unsupported function (double)"));
+		throw (new FunctionEvalException(Messages.UNSUPPORT_DOUBLE));
 	}
 
 	public BigDecimal value(String name, BigDecimal[] args) throws FunctionEvalException {
@@ -54,11 +54,11 @@ public class FunctionAdaptor implements FunctionImplementation {
 				if (e.getCause() instanceof FunctionEvalException) {
 					throw ((FunctionEvalException)e.getCause());
 				} else {
-					throw (new FunctionException("User function threw unknown Exception", e.getMessage()));
+					throw (new FunctionException(Messages.UNKOWN_EXCEPTION, e.getMessage()));
 				}
 			}
 		} else {
-			throw (new FunctionEvalException("Unsupported function (BigDecimal)"));
+			throw (new FunctionEvalException(Messages.UNSUPPORT_DECIMAL));
 		}
 	}
 
@@ -91,7 +91,7 @@ public class FunctionAdaptor implements FunctionImplementation {
 				if (j >= argClasses.length) {
 					String name = methods[i].getName();
 					if (dMethods.containsKey(name)) {
-						throw (new FunctionException("Same name function is duplicate defined", name));
+						throw (new FunctionException(Messages.SAME_NAME_USED, name));
 					}
 					argNums.put(name, argClasses.length);
 					dMethods.put(name, methods[i]);
@@ -110,10 +110,10 @@ public class FunctionAdaptor implements FunctionImplementation {
 				if (j >= argClasses.length) {
 					String name = methods[i].getName();
 					if (bdMethods.containsKey(name)) {
-						throw (new FunctionException("Same name function is duplicate defined", name));
+						throw (new FunctionException(Messages.SAME_NAME_USED, name));
 					}
 					if (argNums.containsKey(name) && argNums.get(name).intValue() != argClasses.length) {
-						throw (new FunctionException("Different number of args between double and BigDecimal", name));
+						throw (new FunctionException(Messages.ARG_NO_CONFLICT, name));
 					}
 					argNums.put(methods[i].getName(), argClasses.length);
 					bdMethods.put(name, methods[i]);

@@ -22,10 +22,10 @@ class FunctionInterpreter implements FunctionImplementation {
 	static void checkFormula(String funcName, int numberOfArgs,
 			String formula, Environments environments) throws FormulaEvaluatorException {
 		if (Lex.isValidFuncName(funcName) == false) {
-			throw (new FormulaEvaluatorException("Invalid function name", funcName, 0));
+			throw (new FormulaEvaluatorException(Messages.INVALID_FUNC_NAME, funcName, 0));
 		}
 		if (Environments.systemFunctions.supports(funcName) == true) {
-			throw (new FormulaEvaluatorException("Name conflicts to pre-defined function", funcName, 0));
+			throw (new FormulaEvaluatorException(Messages.FUNC_NAME_COMFLICT, funcName, 0));
 		}
 		for (int i = 0; i < numberOfArgs; i++) {
 			environments.defineUserConstant("$" + Integer.toString(i), "0", true, false);

@@ -33,9 +33,9 @@ class LPar extends Container {
 	@Override
 	String imcompleteMessage() {
 		if (isOpen()) {
-			return "Incomplete parenthesis";
+			return Messages.PAREN_INCOMPLETE;
 		} else if (child == null) {
-			return "Value expected";
+			return Messages.VALUE_EXPECT;
 		} else {
 			return (child.imcompleteMessage());
 		}
