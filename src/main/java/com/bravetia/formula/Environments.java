@@ -109,9 +109,9 @@ System.out.println(names[i]);
 		if (systemFunctions.supports(name)) {
 			return systemFunctions;
 		} else {
-			Iterator iterator = userFunctions.iterator();
+			Iterator<FunctionImplementation> iterator = userFunctions.iterator();
 			while (iterator.hasNext()) {
-				FunctionImplementation fun = (FunctionImplementation)iterator.next();
+				FunctionImplementation fun = iterator.next();
 				if (fun.supports(name)) {
 					return fun;
 				}

@@ -32,9 +32,9 @@ public class Function extends Container {
 			if (Environments.systemFunctions.supports(name) ) {
 				return (Environments.systemFunctions.value(name, dArgs));
 			} else {
-				Iterator iterator = environments.userFunctions.iterator();
+				Iterator<FunctionImplementation> iterator = environments.userFunctions.iterator();
 				while (iterator.hasNext()) {
-					FunctionImplementation fun = (FunctionImplementation)iterator.next();
+					FunctionImplementation fun = iterator.next();
 					if (fun.supports(name)) {
 						return (fun.value(name, dArgs));
 					}
@@ -59,9 +59,9 @@ public class Function extends Container {
 			if (Environments.systemFunctions.supports(name) ) {
 				return (Environments.systemFunctions.value(name, bdArgs));
 			} else {
-				Iterator iterator = environments.userFunctions.iterator();
+				Iterator<FunctionImplementation> iterator = environments.userFunctions.iterator();
 				while (iterator.hasNext()) {
-					FunctionImplementation fun = (FunctionImplementation)iterator.next();
+					FunctionImplementation fun = iterator.next();
 					if (fun.supports(name)) {
 						return (rounding.everyRound(fun.value(name, bdArgs)));
 					}
