@@ -17,9 +17,9 @@ public class FormulaEvaluator {
 		environments.setScale(scale);
 	}
 
-	public FormulaEvaluator(RoundPoint rondPoint, int scale, RoundingMode rMode) throws FormulaEvaluatorException {
+	public FormulaEvaluator(RoundPoint roundPoint, int scale, RoundingMode rMode) throws FormulaEvaluatorException {
 		this();
-		environments.setRounding(rondPoint, scale, rMode);
+		environments.setRounding(roundPoint, scale, rMode);
 	}
 
 	FormulaEvaluator(Environments environments) {
